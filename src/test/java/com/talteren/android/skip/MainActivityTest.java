@@ -64,7 +64,7 @@ public class MainActivityTest {
         String[] missing = {Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS};
         int[][] answers = {
                 {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED},
-                {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}};
+                {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}, {}};
         for (int[] answer : answers) {
             MainActivity host = Robolectric.setupActivity(MainActivity.class);
             JMPermissionsMgr.getInstance().needPermission(host, permissionListener,
@@ -73,6 +73,6 @@ public class MainActivityTest {
             assertArrayEquals(missing, prompt.requestedPermissions);
             host.onRequestPermissionsResult(prompt.requestCode, missing, answer);
         }
-        assertEquals(List.of("succeed", "failed"), heard);
+        assertEquals(List.of("succeed", "failed", "failed"), heard);
     }
 }

@@ -66,13 +66,13 @@ public class JMPermissionsMgr {
 
     /**
      * The host activity must forward its onRequestPermissionsResult here. A single denied entry
-     * makes the whole request fail.
+     * makes the whole request fail, as does an empty answer from an interrupted request.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         String keyStr = String.valueOf(requestCode);
         OnPermissionsResultListener listener = mResultListener.get(keyStr);
         if(listener != null) {
-            boolean hasPermission = true;
+            boolean hasPermission = grantResults.length > 0;
             for (int permRes : grantResults) {
                 if (permRes != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;

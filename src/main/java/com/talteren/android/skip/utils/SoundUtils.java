@@ -24,7 +24,7 @@ public class SoundUtils {
 	public SoundUtils(Context context, int sound_vol_type){
 		this.context=context;
 		this.soundVolType=sound_vol_type;
-		soundPool=new SoundPool(5, AudioManager.STREAM_MUSIC,0);
+		soundPool=new SoundPool(5, soundVolType,0);
 		soundPoolMap=new HashMap<>();
 	}
 	
@@ -46,11 +46,13 @@ public class SoundUtils {
 	//播放资源音频
 	static MediaPlayer mediaPlayer;
 	/**
-	 * Each call creates a new player and overwrites the shared static reference.
+	 * Each call creates a new player and overwrites the shared static reference; the player is
+	 * released when its clip ends.
 	 */
 	public static void play(Context context, int rawId) {
 		mediaPlayer = MediaPlayer.create(context, rawId);
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		mediaPlayer.start();
 	}
 

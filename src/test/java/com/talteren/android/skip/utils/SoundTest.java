@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.SoundPool;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -63,5 +65,7 @@ public class SoundTest {
                 "android.resource://com.talteren.android.skip/" + BEEP), new ShadowMediaPlayer.MediaInfo(100, 0));
         SoundUtils.play(context, BEEP);
         assertTrue(SoundUtils.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(SoundUtils.mediaPlayer).getState());
     }
 }
