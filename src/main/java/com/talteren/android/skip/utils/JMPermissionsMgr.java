@@ -40,7 +40,7 @@ public class JMPermissionsMgr {
         // empty permission list also succeeds without asking.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
             // Request code in 0..65534, e.g. a clock ending in 70000 gives 70000 % 65535 = 4465.
-            int condeRequest = Math.abs((int)(System.currentTimeMillis() % 65535));
+            int requestCode = Math.abs((int)(System.currentTimeMillis() % 65535));
             ArrayList<String> list = new ArrayList<String>(permissions.length);
             for (String perm : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED) {
@@ -54,8 +54,8 @@ public class JMPermissionsMgr {
                 for(int i=0; i<list.size(); i++){
                     permList[i] = list.get(i);
                 }
-                if(l != null) mResultListener.put(String.valueOf(condeRequest), l);
-                ActivityCompat.requestPermissions(activity, permList, condeRequest);
+                if(l != null) mResultListener.put(String.valueOf(requestCode), l);
+                ActivityCompat.requestPermissions(activity, permList, requestCode);
             }else{
                 if(l != null) l.onSucceed();
             }
