@@ -58,7 +58,7 @@ public class SoundPoolEx {
     public SoundPoolEx(Context context){
         // API 21+ builds the pool with media attributes, older devices use the legacy constructor.
         // Both allow 5 streams at once.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(5);
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();

@@ -15,8 +15,8 @@ public class SoundUtils {
 	private HashMap<Integer, Integer> soundPoolMap;
 	private int soundVolType = AudioManager.STREAM_MUSIC;
 
-	public final static int RING_SOUND = 2;  //系统声音
-	public final static int MEDIA_SOUND = 3; //媒体音量
+	public final static int RING_SOUND = AudioManager.STREAM_RING;  //系统声音
+	public final static int MEDIA_SOUND = AudioManager.STREAM_MUSIC; //媒体音量
 
 	public final static int SINGLE_PLAY = 0;
 	public final static int INFINITE_PLAY = -1;
