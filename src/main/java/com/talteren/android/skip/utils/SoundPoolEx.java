@@ -101,7 +101,7 @@ public class SoundPoolEx {
             public void run() {
                 try {
                     for (Integer res : raws) {
-                        SoundPoolEx.SoundItem soundItem = soundItemMap.get(res);
+                        SoundItem soundItem = soundItemMap.get(res);
                         if (soundItem != null) {
                             soundPool.play(soundItem.getSoundId(), 1, 1, 1, 0, 1.05f);
                             if (soundItem.getTime() > 0) {
