@@ -29,17 +29,17 @@ public class SoundUtils {
 	}
 	
 	/** 加入音频 */
-	public void putSound(int i,int soundId){
-		soundPoolMap.put(i, soundPool.load(context, soundId, 1));
+	public void putSound(int key,int resId){
+		soundPoolMap.put(key, soundPool.load(context, resId, 1));
 	}
 	
 	/**
 	 * @param loop 循环次数,为0则是播放一次,为-1时,表示循环播放
 	 */
-	public void playSound(int i,int loop){
-		// i must have been registered with putSound first; an unknown key yields null, which fails
+	public void playSound(int key,int loop){
+		// key must have been registered with putSound first; an unknown key yields null, which fails
 		// when unboxed.
-		soundPool.play(soundPoolMap.get(i), 1,1, 1, loop, 1f);
+		soundPool.play(soundPoolMap.get(key), 1,1, 1, loop, 1f);
 	}
 
 
