@@ -22,8 +22,7 @@ public class JMActivityResultMgr {
     }
 
     public void startActivity(Activity activity, Intent intent, OnActivityResultListener l){
-        // Keeps the request code within 0..65535 by taking the millisecond clock modulo 65536,
-        // e.g. a clock ending in 70000 gives 4464.
+        // Keeps the request code within 0..65535 by taking the millisecond clock modulo 65536.
         int requestCode = Math.abs((int)(System.currentTimeMillis() % 65536));
         // With a null listener nothing is stored, so the result for this request is ignored.
         if(l != null) mResultListener.put(String.valueOf(requestCode), l);

@@ -39,7 +39,7 @@ public class JMPermissionsMgr {
         // Below API 23 permissions are granted at install, so the listener succeeds at once. An
         // empty permission list also succeeds without asking.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
-            // Request code in 0..65534, e.g. a clock ending in 70000 gives 70000 % 65535 = 4465.
+            // Request code in 0..65534: the millisecond clock modulo 65535.
             int requestCode = Math.abs((int)(System.currentTimeMillis() % 65535));
             ArrayList<String> list = new ArrayList<String>(permissions.length);
             for (String perm : permissions) {
